@@ -56,7 +56,7 @@ public class SkyFactoryTestSoundService extends Service {
 		
 		Log.e(TAG, "[FactorySoundTest] device="+nDevice+", source="+nSource);
 		
-		// Device -1 stops the service; onDestroy then stops tones and releases the player.
+		// Device -1 stops the service; onDestroy then stops and releases the tones and the player.
 		if(nDevice == -1)
 		{
 			stopSelf();	
@@ -66,8 +66,8 @@ public class SkyFactoryTestSoundService extends Service {
 			// Stops whatever the previous start began, so only one sound plays at a time.
 			mToneGenerator.stopTone();
 			mToneGenerator_rcv.stopTone();
-			// A playing player is released and replaced, since setDataSource is only allowed on an
-			// idle player.
+			// A playing player is released and replaced; one that a failed start left behind is reset
+			// below, since setDataSource is only allowed on an idle player.
 			if(mMediaPlayer.isPlaying())
 			{
 				mMediaPlayer.stop();
@@ -80,6 +80,7 @@ public class SkyFactoryTestSoundService extends Service {
 			case 0:
 				try 
 				{	  
+					mMediaPlayer.reset();
 					mMediaPlayer.setLooping(true);
 					// sSrcList holds only the entry for source 0.
 					mMediaPlayer.setDataSource(sSrcList[nSource]);					
@@ -128,6 +129,8 @@ public class SkyFactoryTestSoundService extends Service {
 	
 		mToneGenerator.stopTone();
 		mToneGenerator_rcv.stopTone();
+		mToneGenerator.release();
+		mToneGenerator_rcv.release();
 		// stop() is called only while playing; release() always runs, as the player is not used
 		// after destroy.
 		if(mMediaPlayer.isPlaying())
