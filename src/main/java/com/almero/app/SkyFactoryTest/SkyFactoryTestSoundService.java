@@ -41,8 +41,8 @@ public class SkyFactoryTestSoundService extends Service {
 		mMediaPlayer = new MediaPlayer();
 		
 		// Both generators are created once at volume 100 and reused for every start.
-		mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-		mToneGenerator_rcv = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 100);
+		mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+		mToneGenerator_rcv = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, ToneGenerator.MAX_VOLUME);
 		
 	}
 	
