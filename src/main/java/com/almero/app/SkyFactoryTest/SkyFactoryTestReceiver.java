@@ -52,11 +52,11 @@ public class SkyFactoryTestReceiver extends BroadcastReceiver {
 			nDevice = intent.getIntExtra("device", 0);    	
 			nSource = intent.getIntExtra("source", 0); 
 			
-			Intent iSound = new Intent(context, SkyFactoryTestMicService.class);
-			iSound.putExtra("device", nDevice);
-			iSound.putExtra("source", nSource);
+			Intent iMic = new Intent(context, SkyFactoryTestMicService.class);
+			iMic.putExtra("device", nDevice);
+			iMic.putExtra("source", nSource);
 			
-			context.startService(iSound);
+			context.startService(iMic);
 		}
 		
 	}
