@@ -12,7 +12,7 @@ import android.os.IBinder;
  */
 public class SkyFactoryTestVolumeService extends Service {
 	
-	private final String TAG = "SkyFactoryTestVolumeServiec";
+	private final String TAG = "SkyFactoryTestVolumeService";
 	
 	private AudioManager 	mAudioManager;
 	
