@@ -24,7 +24,7 @@ public class SkyFactoryTestActivityTest {
 		ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
 		assertEquals(SkyFactoryTestActivity.class.getName(), info.activityInfo.name);
 
-		Activity activity = (Activity) Robolectric.buildActivity(
+		Activity activity = Robolectric.buildActivity(
 				Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
 		assertFalse(activity.isFinishing());
 	}

@@ -116,7 +116,7 @@ public class SkyFactoryTestBroadcastTest {
 	}
 
 	private String fluence() {
-		return ((ShadowDeviceAudioManager) shadowOf(mAudioManager)).getParameter("fluence");
+		return shadowOf(mAudioManager).getParameter("fluence");
 	}
 
 	@Test
